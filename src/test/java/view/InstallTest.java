@@ -127,7 +127,8 @@ public class InstallTest {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing() && !seen.contains(w)) {
                     JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                    if (String.valueOf(pane.getMessage()).contains(sMessage) && seen.add(w)) {
+                    if (String.valueOf(pane.getMessage()).contains(sMessage)) {
+                        seen.add(w);
                         return pane;
                     }
                 }
