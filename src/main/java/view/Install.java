@@ -1,5 +1,6 @@
 package view;
 
+import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -86,11 +87,16 @@ public class Install extends JFrame {
     }//GEN-LAST:event_btnCancelActionPerformed
 
     /**
-     * Called from the install thread. percent is expected in the bar's default 0 to 100 range;
-     * values outside it are clamped by the bar.
+     * Called from the install thread, and handed to the event thread. percent is expected in the
+     * bar's default 0 to 100 range; values outside it are clamped by the bar.
      */
-    public void setStatus(String sStatus, int percent) {
-        lblStatus.setText(sStatus);
-        pgrInstall.setValue(percent);
+    public void setStatus(final String sStatus, final int percent) {
+        EventQueue.invokeLater(new Runnable() {
+
+            public void run() {
+                lblStatus.setText(sStatus);
+                pgrInstall.setValue(percent);
+            }
+        });
     }
 }
