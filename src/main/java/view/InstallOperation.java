@@ -92,7 +92,7 @@ class InstallOperation extends Thread {
             iDid++;
             // Percent after each executed line, e.g. 3 of 4 lines gives 75. An empty file runs no
             // loop, so there is no division by zero.
-            double dPercent = (iDid / (double) sQueries.size()) * 100.0;
+            double dPercent = (iDid / sQueries.size()) * 100.0;
             frmParent.setStatus(sStatus, (int) dPercent);
         }
 
